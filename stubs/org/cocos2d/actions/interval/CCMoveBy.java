@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the cocos2d engine's CCMoveBy (not the engine itself): moves its node by an offset.
+ */
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+
+public class CCMoveBy extends CCAction {
+	private final CGPoint delta;
+	private CGPoint startPosition;
+
+	private CCMoveBy(float duration, CGPoint delta) {
+		this.duration = duration;
+		this.delta = delta;
+	}
+
+	public static CCMoveBy action_3(float duration, CGPoint delta) {
+		return new CCMoveBy(duration, delta);
+	}
+
+	public CCMoveBy reverse() {
+		return new CCMoveBy(duration, CGPoint.ccp(-delta.x, -delta.y));
+	}
+
+	@Override
+	public void startWithTarget(CCNode node) {
+		super.startWithTarget(node);
+		startPosition = node.getPosition();
+	}
+
+	@Override
+	public void update(float t) {
+		target.setPosition(startPosition.x + delta.x * t, startPosition.y + delta.y * t);
+	}
+
+	@Override
+	public CCAction copy() {
+		return new CCMoveBy(duration, delta);
+	}
+}
