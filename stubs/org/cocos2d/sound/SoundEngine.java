@@ -19,6 +19,7 @@ public class SoundEngine {
 	/** res/raw id -> the stream last played from it */
 	private final Map<Integer, Integer> streamIds = new HashMap<Integer, Integer>();
 	private int musicStreamId;
+	private boolean musicPaused;
 	private float soundVolume = 1;
 	private float effectsVolume = 1;
 	private boolean muted;
@@ -54,8 +55,10 @@ public class SoundEngine {
 		if (streamId == null || soundPool == null)
 			return;
 		soundPool.stop(streamId);
-		if (streamId == musicStreamId)
+		if (streamId == musicStreamId) {
 			musicStreamId = 0;
+			musicPaused = false;
+		}
 	}
 
 	public void preloadSound(Context context, int resId) {
@@ -69,17 +72,21 @@ public class SoundEngine {
 			soundPool.stop(musicStreamId);
 		float volume = muted ? 0 : soundVolume;
 		musicStreamId = soundPool.play(soundId, volume, volume, 1, loop ? -1 : 0, 1);
+		musicPaused = false;
 		streamIds.put(resId, musicStreamId);
 	}
 
 	public void pauseSound() {
 		if (musicStreamId != 0)
 			soundPool.pause(musicStreamId);
+		musicPaused = musicStreamId != 0;
 	}
 
+	/** Goes on with the music where pauseSound left it. */
 	public void resumeSound() {
-		if (musicStreamId != 0)
+		if (musicPaused)
 			soundPool.resume(musicStreamId);
+		musicPaused = false;
 	}
 
 	public void setSoundVolume(float volume) {
@@ -114,5 +121,6 @@ public class SoundEngine {
 		soundIds.clear();
 		streamIds.clear();
 		musicStreamId = 0;
+		musicPaused = false;
 	}
 }
