@@ -4,6 +4,7 @@ import com.ralroria.futuresoldieradvancedwarfare.G;
 import com.ralroria.futuresoldieradvancedwarfare.G.ENEMY_TAG;
 import com.ralroria.futuresoldieradvancedwarfare.G.TAG;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -111,8 +112,9 @@ public class Bullet extends CCSprite {
 					}
 				}
 				else if (this.getTag() == TAG.FLIGHT_BOMB_TAG.ordinal() + 95) {
-					// Flight bombs kill every ENEMY1 to ENEMY3 on the layer, wherever it stands.
-					for (CCNode someEnemy : GameLayer.sharedInstance().m_drawLayer.getChildren()) {						
+					// Flight bombs kill every ENEMY1 to ENEMY3 on the layer, wherever it stands;
+					// iterate over a copy, explosions are added to the same layer.
+					for (CCNode someEnemy : new ArrayList<CCNode>(GameLayer.sharedInstance().m_drawLayer.getChildren())) {						
 						if (someEnemy.getClass() != Enemy.class)
 							continue;
 						

@@ -1,0 +1,170 @@
+package com.ralroria.futuresoldieradvancedwarfare.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.ralroria.futuresoldieradvancedwarfare.G;
+import com.ralroria.futuresoldieradvancedwarfare.GameTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ralroria.futuresoldieradvancedwarfare.R;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game, from PLAY on, driven by the pad, the buttons and the clock. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest extends GameTestBase {
+	static final float PAD_X = 357.75f, PAD_Y = 819.75f, JUMP_X = 1778, JUMP_Y = 782;
+	static final float TICK = 1 / 30f;
+	GameLayer game;
+
+	/** Launches, taps PLAY and holds the regular spawning, so only what a test sets up comes. */
+	GameLayer startGame() {
+		launch();
+		tap(432, MenuTest.MENU_Y);
+		game = GameLayer.sharedInstance();
+		game.m_nHelpTick = Integer.MIN_VALUE / 2;
+		return game;
+	}
+
+	void pad(int action, double degrees) {
+		touch(action, PAD_X + 200 * (float) Math.cos(Math.toRadians(degrees)), PAD_Y + 200 * (float) Math.sin(Math.toRadians(degrees)));
+	}
+
+	@Test
+	public void padRunsTheHeroRightScrollingTheWorldAndJumpJumps() {
+		startGame();
+		pad(MotionEvent.ACTION_DOWN, 0);
+		assertTrue(game.m_arrManager.m_bRight);
+		run(3);
+		assertEquals(G.DEFAULT_WIDTH / 2, game.m_hero.getPosition().x, 0);
+		assertTrue(game.m_drawLayer.getPosition().x < 0);
+		assertTrue(game.m_fDistance > 40);
+		assertEquals(String.format("Distance : %d", (int) game.m_fDistance), field(game.m_lblDistance, "string"));
+		pad(MotionEvent.ACTION_UP, 0);
+		assertFalse(game.m_arrManager.m_bRight);
+		float distance = game.m_fDistance;
+		run(1);
+		assertEquals(distance, game.m_fDistance, 0);
+
+		float ground = game.m_hero.getPosition().y;
+		touch(MotionEvent.ACTION_DOWN, JUMP_X, JUMP_Y);
+		assertTrue(game.m_arrManager.m_bJump);
+		run(0.3);
+		assertTrue(game.m_hero.getPosition().y > ground + 300);
+		touch(MotionEvent.ACTION_UP, JUMP_X, JUMP_Y);
+		assertFalse(game.m_arrManager.m_bJump);
+		run(1.5);
+		assertEquals(ground, game.m_hero.getPosition().y, 0);
+	}
+
+	@Test
+	public void padAngleSetsDirectionsAndDiagonals() {
+		startGame();
+		ArrowManager pad = game.m_arrManager;
+		pad(MotionEvent.ACTION_DOWN, 10);
+		int[][] cases = { { 0, 1, 0, 0, 0 }, { 45, 1, 1, 0, 0 }, { 90, 0, 1, 0, 0 }, { 130, 0, 1, 1, 0 }, { 180, 0, 0, 1, 0 },
+				{ -130, 0, 0, 1, 1 }, { -90, 0, 0, 0, 1 }, { -45, 1, 0, 0, 1 } };
+		for (int[] c : cases) {
+			pad(MotionEvent.ACTION_MOVE, c[0]);
+			String at = "at " + c[0];
+			assertEquals(at, c[1] == 1, pad.m_bRight);
+			assertEquals(at, c[2] == 1, pad.m_bUp);
+			assertEquals(at, c[3] == 1, pad.m_bLeft);
+			assertEquals(at, c[4] == 1, pad.m_bDown);
+		}
+		touch(MotionEvent.ACTION_MOVE, 1000, 1000);
+		assertTrue(pad.m_bDown);
+		touch(MotionEvent.ACTION_UP, 1000, 1000);
+		assertTrue(pad.m_bDown);
+		pad(MotionEvent.ACTION_UP, 20);
+		assertFalse(pad.m_bDown || pad.m_bRight);
+	}
+
+	Enemy enemy(int tag, float x) {
+		Enemy enemy = new Enemy(activity);
+		game.m_drawLayer.addChild(enemy, 1);
+		enemy.setTag(tag);
+		enemy.enableEnemy(CGPoint.ccp(x, G.HERO_FOOT_Y));
+		return enemy;
+	}
+
+	<T> List<T> onLayer(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (CCNode node : game.m_drawLayer.getChildren())
+			if (node.getClass() == type)
+				found.add(type.cast(node));
+		return found;
+	}
+
+	@Test
+	public void heroFiresOnItsOwnKillsEnemiesAndEnemyHitsCostLife() {
+		startGame();
+		soundPool().clearPlayed();
+		run(1);
+		int shots = played(R.raw.hero_triple_bullet).size();
+		assertTrue("shots " + shots, shots >= 3 && shots <= 4);
+		assertEquals(97, onLayer(Bullet.class).get(0).getTag());
+
+		Enemy enemy = enemy(52, 900);
+		run(0.5);
+		assertFalse(game.m_drawLayer.getChildren().contains(enemy));
+		assertEquals(1, played(R.raw.enemys_die_sound).size());
+		run(0.3);
+		assertEquals(0, onLayer(CCSprite.class).size());
+
+		Bullet shot = new Bullet("enemy_bullet.png");
+		game.m_drawLayer.addChild(shot);
+		shot.setPosition(100 - game.m_drawLayer.getPosition().x, 267);
+		shot.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
+		shot.startBullet();
+		run(0.2);
+		assertEquals(98, G.g_nHeroLife);
+		assertEquals("Life : 98", field(game.m_lbHp, "string"));
+		run(0.5);
+		enemy(52, 300 - game.m_drawLayer.getPosition().x);
+		run(0.2);
+		assertEquals(95, G.g_nHeroLife);
+		assertEquals("Life : 95", field(game.m_lbHp, "string"));
+	}
+
+	@Test
+	public void eachGunFiresAtItsOwnRateAndSpread() {
+		startGame();
+		game.unschedule("onTime");
+		int[] step = { 8, 30, 12, 30, 20 };
+		int[] count = { 1, 1, 1, 1, 10 };
+		for (int gun = 0; gun < G.WEAPON_COUNT; gun++) {
+			G.g_nSelectedGunIndex = gun;
+			int before = onLayer(Bullet.class).size();
+			game.m_nTick = step[gun] + 1;
+			game.createHeroBullet();
+			assertEquals(before, onLayer(Bullet.class).size());
+			game.m_nTick = step[gun] * 3;
+			game.createHeroBullet();
+			assertEquals("gun " + gun, before + count[gun], onLayer(Bullet.class).size());
+		}
+		List<Bullet> bullets = onLayer(Bullet.class);
+		assertEquals(-10, bullets.get(bullets.size() - 10).getRotation(), 0.001);
+		assertEquals(8, bullets.get(bullets.size() - 1).getRotation(), 0.001);
+
+		G.g_nSelectedGunIndex = 0;
+		game.m_nHeroBulletType = G.HERO_BULLET_TYPE.H_3_BULLET_TAG.ordinal();
+		game.m_nTick = 0;
+		game.createHeroBullet();
+		bullets = onLayer(Bullet.class);
+		assertEquals(-10, bullets.get(bullets.size() - 3).getRotation(), 0.001);
+		assertEquals(0, bullets.get(bullets.size() - 2).getRotation(), 0.001);
+		assertEquals(10, bullets.get(bullets.size() - 1).getRotation(), 0.001);
+	}
+}
