@@ -11,6 +11,7 @@ import com.ralroria.futuresoldieradvancedwarfare.GameTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.ralroria.futuresoldieradvancedwarfare.R;
 
@@ -166,5 +167,106 @@ public class GameTest extends GameTestBase {
 		assertEquals(-10, bullets.get(bullets.size() - 3).getRotation(), 0.001);
 		assertEquals(0, bullets.get(bullets.size() - 2).getRotation(), 0.001);
 		assertEquals(10, bullets.get(bullets.size() - 1).getRotation(), 0.001);
+	}
+
+	/** Lets the clock run until the condition holds, failing after that many seconds. */
+	static void runUntil(String what, BooleanSupplier condition, double seconds) {
+		for (double t = 0; !condition.getAsBoolean(); t += 1 / 60.0) {
+			if (t > seconds)
+				throw new AssertionError(what + " not within " + seconds + " s");
+			run(1 / 60.0);
+		}
+	}
+
+	List<Enemy> buildingEnemies() {
+		game.m_nHelpTick = 300;
+		game.m_fEnemy3AppearDistance = 151;
+		runUntil("a building", () -> onLayer(CCSprite.class).size() == 1, 1);
+		game.m_nHelpTick = Integer.MIN_VALUE / 2;
+		return onLayer(Enemy.class);
+	}
+
+	@Test
+	public void aBuildingComesEvery150DistanceWithThreeEnemiesOnItsRoof() {
+		startGame();
+		List<Enemy> enemies = buildingEnemies();
+		CCSprite building = onLayer(CCSprite.class).get(0);
+		assertEquals(0, game.m_fEnemy3AppearDistance, 1);
+		assertEquals(3, enemies.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(G.ENEMY_TAG.ENEMY3_TAG.ordinal() + 50, enemies.get(i).getTag());
+			assertEquals(building.getPosition().x + (50 + i * 60) * G.SCALE_X, enemies.get(i).getPosition().x, 0.01);
+			assertEquals(G.HERO_FOOT_Y + building.getContentSize().height, enemies.get(i).getPosition().y, 0.01);
+		}
+	}
+
+	@Test
+	public void anObstacleKillsTheUnshieldedHero0_6sAfterContact() {
+		startGame();
+		game.m_fObstacleDistance = 50;
+		game.createObstalce();
+		pad(MotionEvent.ACTION_DOWN, 0);
+		runUntil("contact", () -> game.m_hero.m_bStop, 5);
+		float x = game.m_drawLayer.getPosition().x;
+		run(0.5);
+		assertEquals(100, G.g_nHeroLife);
+		assertEquals(x, game.m_drawLayer.getPosition().x, 0);
+		run(0.2);
+		assertEquals(0, G.g_nHeroLife);
+		assertTrue(G.g_bGameOver);
+	}
+
+	/** A helicopter (0) or flight (1) as the game sends them; from the left, one may drop its bomb off screen, where it is lost. */
+	Helicopter fromTheRight(int type) {
+		while (true) {
+			Helicopter aircraft = new Helicopter();
+			game.m_drawLayer.addChild(aircraft);
+			aircraft.initType(activity, type);
+			if (aircraft.m_fVel < 0)
+				return aircraft;
+			aircraft.removeFromParentAndCleanup(true);
+		}
+	}
+
+	@Test
+	public void aHelicopterBombHalvesLifeAndThrowsTheHeroWhoStandsASecondAfterLanding() {
+		startGame();
+		float ground = game.m_hero.getPosition().y;
+		fromTheRight(0);
+		runUntil("the bomb", () -> G.g_nHeroLife < 100, 6);
+		assertEquals(50, G.g_nHeroLife);
+		assertTrue(game.m_hero.m_bThrowing);
+		runUntil("landing", () -> game.m_hero.getPosition().y == ground && game.m_hero.getRotation() == 90, 3);
+		run(0.9);
+		assertTrue(game.m_hero.m_bThrowing);
+		run(0.2);
+		assertFalse(game.m_hero.m_bThrowing);
+		assertEquals(0, game.m_hero.getRotation(), 0);
+	}
+
+	@Test
+	public void shootingAHelicopterDownGives50CoinsAndIsSaved() {
+		startGame();
+		G.g_nSelectedGunIndex = 2;
+		game.m_hero.m_bEspecialShield[0] = true;
+		pad(MotionEvent.ACTION_DOWN, 90);
+		fromTheRight(0);
+		runUntil("the helicopter down", () -> onLayer(Helicopter.class).isEmpty(), 6);
+		assertEquals(50, G.g_nCoin);
+		assertEquals(1, played(R.raw.boss_die).size());
+		assertEquals(2, MenuTest.prefs().getInt("selected_gun_index", 0));
+		run(0.1);
+		assertEquals("Coin : 50", field(game.m_lblCoin, "string"));
+	}
+
+	@Test
+	public void aFlightBombKillsEveryEnemy() {
+		startGame();
+		buildingEnemies();
+		fromTheRight(1);
+		soundPool().clearPlayed();
+		runUntil("no enemies", () -> onLayer(Enemy.class).isEmpty(), 8);
+		assertEquals(3, played(R.raw.enemys_die_sound).size());
+		assertEquals(100, G.g_nHeroLife);
 	}
 }
