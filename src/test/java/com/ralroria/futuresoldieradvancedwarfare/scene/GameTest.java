@@ -2,6 +2,7 @@ package com.ralroria.futuresoldieradvancedwarfare.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -15,8 +16,10 @@ import java.util.function.BooleanSupplier;
 
 import com.ralroria.futuresoldieradvancedwarfare.R;
 
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -268,5 +271,249 @@ public class GameTest extends GameTestBase {
 		runUntil("no enemies", () -> onLayer(Enemy.class).isEmpty(), 8);
 		assertEquals(3, played(R.raw.enemys_die_sound).size());
 		assertEquals(100, G.g_nHeroLife);
+	}
+
+	float screenX(CCNode node) {
+		return node.getPosition().x + game.m_drawLayer.getPosition().x;
+	}
+
+	/** A hero bullet standing where the hero's fire would meet the target. */
+	Bullet shoot(float x, float y) {
+		Bullet bullet = new Bullet("hero1_bullet.png");
+		game.m_drawLayer.addChild(bullet);
+		bullet.setTag(G.TAG.HERO_BULLET_TAG.ordinal() + 95);
+		bullet.setPosition(x, y);
+		return bullet;
+	}
+
+	@Test
+	public void anItemFliesOverheadFallsWhenShotAndIsPickedUp() {
+		startGame();
+		game.m_nHelpTick = 300;
+		game.m_nTick = 399;
+		runUntil("an item", () -> onLayer(Item.class).size() == 1, 1);
+		game.m_nHelpTick = Integer.MIN_VALUE / 2;
+		Item item = onLayer(Item.class).get(0);
+		float y = item.getPosition().y;
+		runUntil("the item over the hero", () -> Math.abs(screenX(item) - game.m_hero.getPosition().x) < 40, 6);
+		assertTrue(Math.abs(item.getPosition().y - y) < 200);
+		soundPool().clearPlayed();
+		shoot(item.getPosition().x, item.getPosition().y + 70);
+		runUntil("the fall", () -> item.m_bDropping, 0.2);
+		runUntil("the pick-up", () -> !game.m_drawLayer.getChildren().contains(item), 2);
+		assertEquals(1, played(R.raw.taking_powerup).size() + played(R.raw.shiled_active).size());
+	}
+
+	Item itemAtHero(G.ITEM_TAG type) {
+		Item item = new Item();
+		game.m_drawLayer.addChild(item, 1);
+		item.initItem();
+		item.setTag(type.ordinal() + 40);
+		item.setPosition(game.m_hero.getPosition().x - game.m_drawLayer.getPosition().x, game.m_hero.getPosition().y + 100);
+		return item;
+	}
+
+	@Test
+	public void itemsGiveAShieldFor7sThreeBulletsABombAndLifeUpTo100() {
+		startGame();
+		game.unschedule("onTime");
+		Hero hero = game.m_hero;
+		itemAtHero(G.ITEM_TAG.SHIELD_ITEM_TAG);
+		hero.checkEnemy_BulletAndMe();
+		assertTrue(hero.m_bShield && hero.m_sprShield.getVisible());
+		run(6.9);
+		assertTrue(hero.m_bShield);
+		run(0.2);
+		assertFalse(hero.m_bShield || hero.m_sprShield.getVisible());
+
+		for (int i = 0; i < 2; i++) {
+			itemAtHero(G.ITEM_TAG.BULLET_UPGRADE_ITEM_TAG);
+			hero.checkEnemy_BulletAndMe();
+			assertEquals(G.HERO_BULLET_TYPE.H_3_BULLET_TAG.ordinal(), game.m_nHeroBulletType);
+		}
+
+		Enemy near = enemy(52, 1500), far = enemy(50, 1900);
+		itemAtHero(G.ITEM_TAG.BOMB_ITEM_TAG);
+		hero.checkEnemy_BulletAndMe();
+		assertEquals(G.TAG.DELETED_TAG.ordinal() + 95, near.getTag());
+		assertEquals(G.TAG.DELETED_TAG.ordinal() + 95, far.getTag());
+		assertEquals(2, onLayer(CCSprite.class).size());
+		run(0.3);
+		assertEquals(0, onLayer(Enemy.class).size() + onLayer(CCSprite.class).size());
+
+		G.g_nHeroLife = 50;
+		itemAtHero(G.ITEM_TAG.LIFE_ITEMT_TAG);
+		hero.checkEnemy_BulletAndMe();
+		assertEquals(80, G.g_nHeroLife);
+		itemAtHero(G.ITEM_TAG.LIFE_ITEMT_TAG);
+		hero.checkEnemy_BulletAndMe();
+		assertEquals(100, G.g_nHeroLife);
+	}
+
+	@Test
+	public void itemsOfferNoShieldWhileShieldedAndNoBombWithABoughtGun() {
+		startGame();
+		game.unschedule("onTime");
+		game.m_hero.m_bShield = true;
+		for (int i = 0; i < 40; i++) {
+			Item item = new Item();
+			game.m_drawLayer.addChild(item);
+			item.initItem();
+			assertTrue(item.getTag() != G.ITEM_TAG.SHIELD_ITEM_TAG.ordinal() + 40);
+		}
+		G.g_nSelectedGunIndex = 1;
+		for (int i = 0; i < 40; i++) {
+			Item item = new Item();
+			game.m_drawLayer.addChild(item);
+			item.initItem();
+			assertTrue(item.getTag() != G.ITEM_TAG.BOMB_ITEM_TAG.ordinal() + 40);
+		}
+	}
+
+	Boss boss() {
+		for (CCNode node : game.getChildren())
+			if (node instanceof Boss)
+				return (Boss) node;
+		return null;
+	}
+
+	/** A hero bullet into the boss's box, and the boss's next tick. */
+	void hitBoss(Boss boss) {
+		Bullet bullet = shoot(boss.getPosition().x - game.m_drawLayer.getPosition().x, boss.getPosition().y - game.m_drawLayer.getPosition().y);
+		runUntil("the hit", () -> bullet.getTag() == G.TAG.DELETED_TAG.ordinal() + 95, 0.2);
+	}
+
+	@Test
+	public void theBossComesAfter500MovesFiresShakesTheScreenAndDies() {
+		startGame();
+		// the hero turns to fire away from the boss, so that only the test's shots hit it
+		pad(MotionEvent.ACTION_DOWN, 180);
+		run(0.1);
+		pad(MotionEvent.ACTION_UP, 180);
+		G.g_nSelectedGunIndex = 3;
+		game.m_nHelpTick = 300;
+		game.m_fBossDistance = 501;
+		runUntil("the boss", () -> boss() != null, 0.1);
+		game.m_nHelpTick = Integer.MIN_VALUE / 2;
+		Boss boss = boss();
+		assertTrue(game.m_bBossAppeared);
+		assertEquals(0, game.m_fBossDistance, 0);
+		soundPool().clearPlayed();
+		run(0.6);
+		assertTrue(boss.getPosition().x < G.DEFAULT_WIDTH);
+		assertEquals(1, played(R.raw.boss_bullet).size());
+		assertTrue(onLayer(Bullet.class).stream().anyMatch(b -> b.getTag() == G.TAG.ENEMY_BULLET_TAG.ordinal() + 95));
+
+		hitBoss(boss);
+		assertEquals(25, boss.m_nLife);
+		runUntil("the shake", () -> game.getPosition().y != 0, 0.1);
+		run(0.3);
+		assertEquals(0, game.getPosition().y, 0.01);
+		hitBoss(boss);
+		assertEquals(null, boss());
+		assertFalse(game.m_bBossAppeared);
+		assertEquals(1, played(R.raw.boss_die).size());
+
+		pad(MotionEvent.ACTION_DOWN, 0);
+		run(0.5);
+		assertTrue(game.m_fDistance > 5);
+	}
+
+	@Test
+	public void theBossLosesLifeByTheGunsDamage() {
+		startGame();
+		game.unschedule("onTime");
+		game.createBoss();
+		Boss boss = boss();
+		int[] damage = { 1, 5, 5, 25, 1 };
+		for (int gun = 0; gun < G.WEAPON_COUNT; gun++) {
+			G.g_nSelectedGunIndex = gun;
+			int life = boss.m_nLife;
+			hitBoss(boss);
+			assertEquals("gun " + gun, life - damage[gun], boss.m_nLife);
+		}
+	}
+
+	@Test
+	public void boughtArmourAndItemsShowAsButtonsAndAreSpentWhenUsed() {
+		MenuTest.prefs().edit().putString("bought_armour", "true,true,false").putString("bought_item", "true,true").commit();
+		startGame();
+		Hero hero = game.m_hero;
+		tap(585, 1242);
+		assertTrue(hero.m_bEspecialShield[1] && hero.m_sprEspecialShield[1].getVisible());
+		assertEquals("true,false,false", MenuTest.prefs().getString("bought_armour", null));
+		tap(225, 1242);
+		assertFalse(hero.m_bEspecialShield[0]);
+		assertTrue(G.g_bBoughtArmour[0]);
+		run(44.8);
+		assertTrue(hero.m_bEspecialShield[1]);
+		run(0.3);
+		assertFalse(hero.m_bEspecialShield[1] || hero.m_sprEspecialShield[1].getVisible());
+
+		tap(945, 1242);
+		assertEquals(4, onLayer(Helicopter.class).stream().filter(h -> h.m_nType == 1).count());
+		assertTrue(game.m_nHelpTick < 10);
+		assertEquals("false,true", MenuTest.prefs().getString("bought_item", null));
+		tap(1305, 1242);
+		assertTrue(hero.m_bEspecialShield[0] && hero.m_sprEspecialShield[0].getVisible());
+		assertEquals("false,false", MenuTest.prefs().getString("bought_item", null));
+	}
+
+	@Test
+	public void pauseShowsItsOverlayMutesSavesTheBestAndResumesReplaysOrExits() {
+		startGame();
+		game.m_fDistance = 120.7f;
+		tap(1823, 1352);
+		assertTrue(game.getChildByTag(game.PAUSE_LAYER_TAG).getChildren().get(0) instanceof PauseLayer);
+		assertTrue(G.g_bGamePaused);
+		assertEquals(true, field(SoundEngine.sharedEngine(), "muted"));
+		assertEquals(120, MenuTest.prefs().getInt("BestDistance", 0));
+		int tick = game.m_nTick;
+		run(1);
+		assertEquals(tick, game.m_nTick);
+
+		tap(1024, 828);
+		assertNull(game.getChildByTag(game.PAUSE_LAYER_TAG));
+		assertFalse(G.g_bGamePaused);
+		assertEquals(false, field(SoundEngine.sharedEngine(), "muted"));
+		run(0.5);
+		assertTrue(game.m_nTick > tick);
+
+		tap(1823, 1352);
+		tap(1024, 644);
+		assertTrue(topLayer() instanceof LoadScene);
+		run(0.6);
+		assertTrue(topLayer() instanceof GameLayer);
+		assertTrue(topLayer() != game);
+		assertFalse(G.g_bGamePaused);
+
+		tap(1823, 1352);
+		tap(1024, 460);
+		assertTrue(topLayer() instanceof MainViewLayer);
+	}
+
+	@Test
+	public void gameOverAtNoLifeShowsAndSavesTheBestThenReplaysOrExits() {
+		startGame();
+		G.g_nBestDistance = 100;
+		game.m_fDistance = 150.5f;
+		G.g_nHeroLife = 0;
+		run(0.1);
+		GameOverLayer over = (GameOverLayer) game.getChildByTag(game.PAUSE_LAYER_TAG).getChildren().get(0);
+		assertTrue(G.g_bGameOver);
+		assertEquals(150, MenuTest.prefs().getInt("BestDistance", 0));
+		assertTrue(over.getChildren().stream().anyMatch(n -> n instanceof CCLabel && "Best Distance : 150".equals(field(n, "string"))));
+		tap(1024, 598);
+		assertTrue(topLayer() instanceof LoadScene);
+		assertFalse(G.g_bGameOver);
+		run(0.6);
+
+		game = GameLayer.sharedInstance();
+		game.m_fDistance = 20;
+		G.g_nHeroLife = 0;
+		run(0.1);
+		assertEquals(150, G.g_nBestDistance);
+		tap(1024, 460);
+		assertTrue(topLayer() instanceof MainViewLayer);
 	}
 }
