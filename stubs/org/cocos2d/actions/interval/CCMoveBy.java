@@ -3,16 +3,14 @@
  */
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCMoveBy extends CCAction {
+public class CCMoveBy extends CCMoveTo {
 	private final CGPoint delta;
-	private CGPoint startPosition;
 
 	private CCMoveBy(float duration, CGPoint delta) {
-		this.duration = duration;
+		super(duration, delta);
 		this.delta = delta;
 	}
 
@@ -27,16 +25,11 @@ public class CCMoveBy extends CCAction {
 	@Override
 	public void startWithTarget(CCNode node) {
 		super.startWithTarget(node);
-		startPosition = node.getPosition();
+		endPosition = CGPoint.ccpAdd(startPosition, delta);
 	}
 
 	@Override
-	public void update(float t) {
-		target.setPosition(startPosition.x + delta.x * t, startPosition.y + delta.y * t);
-	}
-
-	@Override
-	public CCAction copy() {
+	public CCMoveBy copy() {
 		return new CCMoveBy(duration, delta);
 	}
 }

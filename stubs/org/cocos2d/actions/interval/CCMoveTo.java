@@ -9,10 +9,10 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveTo extends CCAction {
-	private final CGPoint endPosition;
-	private CGPoint startPosition;
+	protected CGPoint endPosition;
+	protected CGPoint startPosition;
 
-	private CCMoveTo(float duration, CGPoint position) {
+	protected CCMoveTo(float duration, CGPoint position) {
 		this.duration = duration;
 		endPosition = position;
 	}

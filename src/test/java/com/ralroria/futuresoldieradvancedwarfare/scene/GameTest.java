@@ -73,6 +73,24 @@ public class GameTest extends GameTestBase {
 	}
 
 	@Test
+	public void backgroundTilesJumpTwoWidthsAheadAndTakeTheNextMapButOne() {
+		launch();
+		BackgroundManager background = new BackgroundManager();
+		float tile = background.m_fOneBGSizeX;
+		assertEquals(512 * 4 - 10 * G.SCALE_X, tile, 0.01);
+		background.moveBackground(tile);
+		assertEquals(2 * tile, background.m_fBG1PosX, 0.01);
+		assertEquals(2, background.m_nIndex1);
+		background.moveBackground(tile);
+		assertEquals(2 * tile, background.m_fBG2PosX, 0.01);
+		assertEquals(3, background.m_nIndex2);
+		background.moveBackground(2 * tile);
+		assertEquals(0, background.m_nIndex1);
+		assertEquals(3, background.m_nIndex2);
+		assertEquals(0, background.m_fBG2PosX, 0.01);
+	}
+
+	@Test
 	public void padAngleSetsDirectionsAndDiagonals() {
 		startGame();
 		ArrowManager pad = game.m_arrManager;
