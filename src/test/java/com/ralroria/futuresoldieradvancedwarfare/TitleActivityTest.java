@@ -35,6 +35,8 @@ public class TitleActivityTest extends GameTestBase {
 		run(2.1);
 		assertTrue(topLayer() instanceof MainViewLayer);
 		assertEquals(-1, played(R.raw.bgm).get(0).loop);
+		for (String effect : activity.musicnames)
+			assertTrue(effect, activity.res.getIdentifier(effect.toLowerCase(), "raw", activity.getPackageName()) != 0);
 		run(3);
 		int buttons = 0;
 		for (CCNode node : topLayer().getChildren()) {
