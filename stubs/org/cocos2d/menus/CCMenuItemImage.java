@@ -13,6 +13,7 @@ public class CCMenuItemImage extends CCMenuItem {
 	}
 
 	public static CCMenuItemImage item(String normalImage, String selectedImage, Object target, String selector) {
+		// the selected image must exist too, though showing it while pressed is drawing
 		CCSprite.sprite(selectedImage);
 		return new CCMenuItemImage(CCSprite.sprite(normalImage), target, selector);
 	}

@@ -202,7 +202,7 @@ public class CCNode {
 		if (!visible_)
 			return;
 		draw(gl);
-		for (CCNode child : new ArrayList<CCNode>(children_))
+		for (CCNode child : children_)
 			child.visit(gl);
 	}
 
@@ -229,6 +229,8 @@ public class CCNode {
 	}
 
 	void tickTimers(float dt) {
+		if (timers_.isEmpty())
+			return;
 		for (Map.Entry<String, float[]> entry : new ArrayList<Map.Entry<String, float[]>>(timers_.entrySet())) {
 			float[] timer = entry.getValue();
 			if (!isRunning_ || timers_.get(entry.getKey()) != timer)
@@ -258,6 +260,8 @@ public class CCNode {
 	}
 
 	void tickActions(float dt) {
+		if (actions_.isEmpty())
+			return;
 		for (CCAction action : new ArrayList<CCAction>(actions_)) {
 			if (!isRunning_ || !actions_.contains(action))
 				continue;
