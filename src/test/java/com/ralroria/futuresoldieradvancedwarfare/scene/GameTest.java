@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends GameTestBase {
 	static final float PAD_X = 357.75f, PAD_Y = 819.75f, JUMP_X = 1778, JUMP_Y = 782;
-	static final float TICK = 1 / 30f;
 	GameLayer game;
 
 	/** Launches, taps PLAY and holds the regular spawning, so only what a test sets up comes. */
