@@ -84,9 +84,9 @@ public class G {
     public static 	float HERO_FOOT_Y = 10.f * SCALE_Y;
 
     /**
-     * Used as-is wherever the game needs pi; it is not Math.PI.
+     * Used wherever the game needs pi.
      */
-    public static 	float PI = 3.1414926f;
+    public static 	float PI = 3.1415926f;
     public static 	float GRAVITY = 0.7f*SCALE_X;
     
     public static 	boolean g_bGameStarted = false;

@@ -37,6 +37,7 @@ public class TitleActivity extends BaseActivity
 	public Resources res;
 	public boolean m_bBGM = true;
 	public boolean m_bEffect = true;
+	private boolean m_bStarted = false;
 	
 
 	/** Called when the activity is first created. */
@@ -375,15 +376,17 @@ public class TitleActivity extends BaseActivity
 	{
 		super.onStart();
 		
-		// Re-attaches the view and restarts the logo scene each time the activity becomes visible,
-		// not only on first creation.
+		// Re-attaches the view each time the activity becomes visible; the logo scene runs on the
+		// first start only, so coming back keeps the running scene.
 		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 		CCDirector.sharedDirector().setDeviceOrientation(2);		
 		CCDirector.sharedDirector().setDisplayFPS(false);
 		CCDirector.sharedDirector().setAnimationInterval(1.0f/60.0f);
 		
 		
-		CCDirector.sharedDirector().runWithScene(logo.scene(this));
+		if(!m_bStarted)
+			CCDirector.sharedDirector().runWithScene(logo.scene(this));
+		m_bStarted = true;
 		
 		Chartboost.sharedChartboost().onStart(this);
 	}

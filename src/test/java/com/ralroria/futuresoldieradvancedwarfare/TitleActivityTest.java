@@ -88,6 +88,10 @@ public class TitleActivityTest extends GameTestBase {
 		assertEquals(true, field(SoundEngine.sharedEngine(), "musicPaused"));
 		controller.resume();
 		assertEquals(false, field(SoundEngine.sharedEngine(), "musicPaused"));
+
+		controller.pause().stop().restart().resume();
+		run(0.1);
+		assertTrue(topLayer() instanceof MainViewLayer);
 	}
 
 	@Test

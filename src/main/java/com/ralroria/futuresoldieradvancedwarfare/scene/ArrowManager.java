@@ -28,11 +28,15 @@ public class ArrowManager extends CCLayer {
 	boolean m_bDown = false;
 	boolean m_bJump = false;
 	
+	// The finger that last steered on the pad and the one that pressed jump, by pointer id
+	int m_nArrowPointerId = -1;
+	int m_nJumpPointerId = -1;
+	
 	/**
-	 * This value is not exactly pi, so every degree conversion through it is slightly off;
-	 * getAngleInRect and the sector bounds in processArrow both depend on it.
+	 * Pi, used by getAngleInRect to turn the angle into degrees for the sector bounds in
+	 * processArrow.
 	 */
-	float PI = (float)3.1414926;
+	float PI = (float)3.1415926;
 	
 	public ArrowManager() {
 		this.isTouchEnabled_ = true;
@@ -84,25 +88,27 @@ public class ArrowManager extends CCLayer {
 		int count = event.getPointerCount();
 		
 		// This is the jump button's on-screen box, built from its center position and scaled size.
-		// Lifting a finger inside it resets jump; lifting inside the pad recenters the knob and
-		// clears all directions.
+		// Lifting the finger that pressed jump, or one inside the box, resets jump; lifting the
+		// finger that steered, or one inside the pad, recenters the knob and clears all directions.
 		CGRect rJump = CGRect.make(m_sprJump.getPosition().x - m_sprJump.getContentSize().width * m_sprJump.getScaleX() / 2,
 								m_sprJump.getPosition().y - m_sprJump.getContentSize().height * m_sprJump.getScaleY() / 2,
 								m_sprJump.getContentSize().width * m_sprJump.getScaleX(),
 								m_sprJump.getContentSize().height * m_sprJump.getScaleY());
 		
 		for (int i = 0; i < count; i++) {
+			// Only the finger being lifted ends what it held; the others are still down.
+			if (i != event.getActionIndex()) continue;
 			// The touch is mapped into the design space of G.DEFAULT_WIDTH by G.DEFAULT_HEIGHT. Y
 			// is flipped first because touch Y runs downward and cocos2d Y runs upward.
 			float S_X = G.DEFAULT_WIDTH / CCDirector.sharedDirector().winSize().width;
 			float S_Y = G.DEFAULT_HEIGHT / CCDirector.sharedDirector().winSize().height;
 			
 			CGPoint point = CGPoint.ccp(event.getX(i) * S_X,  (CCDirector.sharedDirector().winSize().height - event.getY(i)) * S_Y);
-			if (CGRect.containsPoint(rJump, point) == true) {
+			if (CGRect.containsPoint(rJump, point) == true || event.getPointerId(i) == m_nJumpPointerId) {
 				initJumpButton();
 			}
 			
-			if (CGRect.containsPoint(m_rectArrow, point) == true) {
+			if (CGRect.containsPoint(m_rectArrow, point) == true || event.getPointerId(i) == m_nArrowPointerId) {
 				processUnTouchedArrow();
 			}
 		}
@@ -154,10 +160,12 @@ public class ArrowManager extends CCLayer {
 				if ((fAngle > -150.0f) && (fAngle <= -110.0f)) { m_bDown = true; m_bLeft = true; }
 				
 				m_sprArrowDirection.setPosition(point);
+				m_nArrowPointerId = event.getPointerId(i);
 			}
 			
 			if (CGRect.containsPoint(rJump, point) == true) {
 				m_bJump = true;
+				m_nJumpPointerId = event.getPointerId(i);
 				m_sprJumpSel.setVisible(true);
 				m_sprJump.setVisible(false);
 			}

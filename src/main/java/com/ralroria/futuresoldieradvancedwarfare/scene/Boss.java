@@ -209,5 +209,5 @@ public class Boss extends CCSprite {
 		super.onExit();
 	}
 	
-	float PI = (float)3.1414926;
+	float PI = (float)3.1415926;
 }

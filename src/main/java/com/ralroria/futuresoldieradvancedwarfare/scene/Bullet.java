@@ -101,7 +101,7 @@ public class Bullet extends CCSprite {
 						// screen space by the draw layer offset, because the hero position is
 						// compared in that space.
 						CGRect rBomb = CGRect.make(this.getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - this.getContentSize().width * this.getScaleX()/2.0f - G.SCALE_X * 20, this.getPosition().y - this.getContentSize().height *this.getScaleY()/2.0f - G.SCALE_Y * 20, this.getContentSize().width * this.getScaleX() + G.SCALE_X * 40, this.getContentSize().height *this.getScaleY() + G.SCALE_Y * 40);
-						CGRect rHero = CGRect.make(GameLayer.sharedInstance().m_hero.getPosition().x - GameLayer.sharedInstance().m_hero.getContentSize().width *GameLayer.sharedInstance().m_hero.getScaleX()/2.0f, GameLayer.sharedInstance().m_hero.getPosition().y, GameLayer.sharedInstance().m_hero.getContentSize().width *GameLayer.sharedInstance().m_hero.getScaleX(), GameLayer.sharedInstance().m_hero.getContentSize().height *GameLayer.sharedInstance().m_hero.getScaleY());
+						CGRect rHero = CGRect.make(GameLayer.sharedInstance().m_hero.getPosition().x - GameLayer.sharedInstance().m_hero.getContentSize().width *Math.abs(GameLayer.sharedInstance().m_hero.getScaleX())/2.0f, GameLayer.sharedInstance().m_hero.getPosition().y, GameLayer.sharedInstance().m_hero.getContentSize().width *Math.abs(GameLayer.sharedInstance().m_hero.getScaleX()), GameLayer.sharedInstance().m_hero.getContentSize().height *GameLayer.sharedInstance().m_hero.getScaleY());
 
 						if (CGRect.intersects(rBomb, rHero)) {
 							// Integer halving rounds the loss down, so a hero at 1 life loses

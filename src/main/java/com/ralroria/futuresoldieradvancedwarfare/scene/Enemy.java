@@ -181,13 +181,13 @@ public class Enemy extends CCSprite {
 			
 			CGRect rMe;
 			
-			// Width is kept positive for mirrored sprites; the box starts at the anchor x, not at
-			// the left edge.
+			// Width is kept positive for mirrored sprites; the anchor x is the sprite's centre, so the
+			// box starts half a width left of it.
 			if (this.getScaleX() < 0) {
-				rMe = CGRect.make(this.getPosition().x, this.getPosition().y, this.getContentSize().width * this.getScaleX() * (-1), this.getContentSize().height * this.getScaleY());
+				rMe = CGRect.make(this.getPosition().x + this.getContentSize().width * this.getScaleX() / 2, this.getPosition().y, this.getContentSize().width * this.getScaleX() * (-1), this.getContentSize().height * this.getScaleY());
 			}
 			else {
-				rMe = CGRect.make(this.getPosition().x, this.getPosition().y, this.getContentSize().width * this.getScaleX(), this.getContentSize().height * this.getScaleY());
+				rMe = CGRect.make(this.getPosition().x - this.getContentSize().width * this.getScaleX() / 2, this.getPosition().y, this.getContentSize().width * this.getScaleX(), this.getContentSize().height * this.getScaleY());
 			}
 			
 			// Gun index 3 hits anything within 100 scaled units and the bullet is removed only

@@ -195,15 +195,15 @@ public class Helicopter extends CCSprite
 						else if(G.g_nSelectedGunIndex == 3)
 							m_nLife -= 25;
 						
-						// Only the killing bullet is marked deleted; bullets that only cause
-						// damage stay in play.
+						// The hit bullet is marked deleted so it counts only once, however many
+						// ticks it overlaps the helicopter.
+						bullet.setTag(G.TAG.DELETED_TAG.ordinal() + 95);
 						if(m_nLife <= 0)
 						{
 							m_activity.playSystemEffect(G.EFFECT_ID.E_BOSS_DIE);
 							setTag(G.TAG.DELETED_TAG.ordinal() + 95);
 							G.g_nCoin += 50;
 							m_activity.saveSettings();
-							bullet.setTag(G.TAG.DELETED_TAG.ordinal() + 95);
 							return;
 						}
 					}

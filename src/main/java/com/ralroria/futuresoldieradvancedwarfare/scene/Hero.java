@@ -28,10 +28,9 @@ import org.cocos2d.utils.javolution.MathLib;
  */
 public class Hero extends CCSprite {
     /**
-     * Static, so the last status carries over to a new Hero; setHeroStatus skips a status equal to
-     * it, so a fresh Hero asked for the same status runs no animation.
+     * The status whose animation runs; setHeroStatus skips a status equal to it.
      */
-    public static int m_nStatus;
+    public int m_nStatus;
     CCAnimate   m_animRun1;
     CCAnimate   m_animRun2;
     CCAnimate   m_animRun3;
@@ -320,8 +319,8 @@ public class Hero extends CCSprite {
                     if (m_bShield || m_bEspecialShield[0] || m_bEspecialShield[1] || m_bEspecialShield[2] || (someBullet.getTag() == G.TAG.BOSS_BULLET_TAG.ordinal() + 95 && m_bEspecialShield[2]) || someBullet.getTag() <= 96 || someBullet.getTag() >= 99)
                         continue;
                     // The hero's rect starts at its position, so the check assumes a bottom-left
-                    // anchor; a negative scaleX gives negative width.
-                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
+                    // anchor; the width ignores the sign of scaleX, so facing left keeps the box.
+                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * Math.abs(getScaleX()), getContentSize().height * getScaleY());
                     if(CGRect.containsPoint(rMe, CGPoint.ccpAdd(someBullet.getPosition(), GameLayer.sharedInstance().m_drawLayer.getPosition()))){
                         // Marking the bullet deleted, not removing it, keeps the list being
                         // iterated unchanged.
@@ -337,14 +336,13 @@ public class Hero extends CCSprite {
         if(!m_bShield && !m_bEspecialShield[0] && !m_bEspecialShield[1] && !m_bEspecialShield[2]){
             for (CCNode someEnemy : GameLayer.sharedInstance().m_drawLayer.getChildren()) {
                 if(someEnemy.getClass() == Enemy.class){
-                    // Meeting any deleted enemy ends the whole check for this call, including the
-                    // boss and item checks.
+                    // A deleted enemy does no contact damage.
                     if (someEnemy.getTag() == G.TAG.DELETED_TAG.ordinal() + 95){
-                        return;
+                        continue;
                     }
                     // Only enemy tags 50 to 52 do contact damage.
                     if(someEnemy.getTag() < 50 || someEnemy.getTag() >= 53) continue;
-                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
+                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * Math.abs(getScaleX()), getContentSize().height * getScaleY());
                     CGRect rEnemy = CGRect.make(someEnemy.getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x,
                             someEnemy.getPosition().y + GameLayer.sharedInstance().m_drawLayer.getPosition().y,
                             someEnemy.getContentSize().width * someEnemy.getScaleX(),
@@ -361,14 +359,13 @@ public class Hero extends CCSprite {
         if(!m_bEspecialShield[2]){
             for(CCNode someBoss : GameLayer.sharedInstance().m_drawLayer.getChildren()){
                 if(someBoss.getClass() == Boss.class){
-                    // Meeting any deleted boss ends the whole check for this call, including the
-                    // item check.
+                    // A deleted boss does no contact damage.
                     if (someBoss.getTag() == G.TAG.DELETED_TAG.ordinal() + 95){
-                        return;
+                        continue;
                     }
                     // Only a boss tagged 1000 does contact damage, 10 life per hit.
                     if(someBoss.getTag() != 1000) continue;
-                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
+                    CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * Math.abs(getScaleX()), getContentSize().height * getScaleY());
                     // Boss rect is centred on its position, unlike the enemy rect.
                     CGRect rEnemy = CGRect.make(someBoss.getPosition().x - someBoss.getContentSize().width * someBoss.getScaleX() / 2,
                             someBoss.getPosition().y - someBoss.getContentSize().height * someBoss.getScaleY() / 2,
@@ -388,7 +385,7 @@ public class Hero extends CCSprite {
             if(someItem.getClass() == Item.class){
                 // Item tags fall in 40 to 44, the ITEM_TAG ordinal plus 40.
                 if(someItem.getTag() < 40 || someItem.getTag() > 44) continue;
-                CGRect rMe = CGRect.make(getPosition().x - getContentSize().width * getScaleX() / 2, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
+                CGRect rMe = CGRect.make(getPosition().x - getContentSize().width * Math.abs(getScaleX()) / 2, getPosition().y, getContentSize().width * Math.abs(getScaleX()), getContentSize().height * getScaleY());
                 CGRect rItem = CGRect.make(someItem.getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - someItem.getContentSize().width * someItem.getScaleX() / 2,
                         someItem.getPosition().y + GameLayer.sharedInstance().m_drawLayer.getPosition().y,
                         someItem.getContentSize().width * someItem.getScaleX(),

@@ -32,8 +32,7 @@ public class Obstacle extends CCSprite{
 		if(nType == 0){
 			strName = "mine_0002.png";
 			CCAnimation animation = CCAnimation.animation("mine_explosion");
-			// Frames mine_0003 to mine_0018; m_animDie is built here but only the type check below
-			// differs by type.
+			// Frames mine_0003 to mine_0018, run by checkHeroAndMe when the mine explodes.
 			for(int i = 0; i < 16; i++){
 				animation.addFrame(String.format("mine_%04d.png", i + 3));
 			}
@@ -91,7 +90,7 @@ public class Obstacle extends CCSprite{
 		// rMe is moved into screen space by adding the layer offset and shrunk by 10 units per
 		// side; the hero box is shrunk by 40 per side, so only clear overlaps count.
 		CGRect rMe = CGRect.make(getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - getContentSize().width * getScaleX() / 2 + G.SCALE_X * 10, getPosition().y + G.SCALE_Y * 10, getContentSize().width * getScaleX() - G.SCALE_X * 20, getContentSize().height * getScaleY() - G.SCALE_Y * 20);
-		CGRect rHero = CGRect.make(GameLayer.sharedInstance().m_hero.getPosition().x - GameLayer.sharedInstance().m_hero.getContentSize().width * GameLayer.sharedInstance().m_hero.getScaleX() / 2 + G.SCALE_X * 40, GameLayer.sharedInstance().m_hero.getPosition().y + G.SCALE_Y * 40, GameLayer.sharedInstance().m_hero.getContentSize().width * GameLayer.sharedInstance().m_hero.getScaleX() - G.SCALE_X * 80, GameLayer.sharedInstance().m_hero.getContentSize().height * GameLayer.sharedInstance().m_hero.getScaleY() - G.SCALE_Y * 80);
+		CGRect rHero = CGRect.make(GameLayer.sharedInstance().m_hero.getPosition().x - GameLayer.sharedInstance().m_hero.getContentSize().width * Math.abs(GameLayer.sharedInstance().m_hero.getScaleX()) / 2 + G.SCALE_X * 40, GameLayer.sharedInstance().m_hero.getPosition().y + G.SCALE_Y * 40, GameLayer.sharedInstance().m_hero.getContentSize().width * Math.abs(GameLayer.sharedInstance().m_hero.getScaleX()) - G.SCALE_X * 80, GameLayer.sharedInstance().m_hero.getContentSize().height * GameLayer.sharedInstance().m_hero.getScaleY() - G.SCALE_Y * 80);
 		
 		if(CGRect.intersects(rMe, rHero)){
 			// Hidden and tagged deleted at once so the hit registers a single time.
@@ -111,6 +110,13 @@ public class Obstacle extends CCSprite{
 				GameLayer.sharedInstance().m_drawLayer.addChild(spr);
 				spr.setPosition(CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, getContentSize().height * getScaleY() / 2)));
 				spr.runAction(CCSequence.actions(ani, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+			}
+			else{
+				CCSprite spr = CCSprite.sprite("mine_0003.png");
+				GameLayer.sharedInstance().m_drawLayer.addChild(spr);
+				spr.setAnchorPoint(0.5f, 0.0f);
+				spr.setPosition(getPosition());
+				spr.runAction(CCSequence.actions(m_animDie, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
 			}
 			
 			if(!GameLayer.sharedInstance().m_hero.m_bShield && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[0] && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[1] && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[2]){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralroria.futuresoldieradvancedwarfare.G;
@@ -16,11 +17,13 @@ import java.util.function.BooleanSupplier;
 
 import com.ralroria.futuresoldieradvancedwarfare.R;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,9 +110,51 @@ public class GameTest extends GameTestBase {
 		touch(MotionEvent.ACTION_MOVE, 1000, 1000);
 		assertTrue(pad.m_bDown);
 		touch(MotionEvent.ACTION_UP, 1000, 1000);
-		assertTrue(pad.m_bDown);
+		assertFalse(pad.m_bDown);
 		pad(MotionEvent.ACTION_UP, 20);
 		assertFalse(pad.m_bDown || pad.m_bRight);
+	}
+
+	/** Fingers as {pointer id, x, y} in design space; index is the finger going down or up. */
+	void fingers(int action, int index, float[]... points) {
+		CGSize win = CCDirector.sharedDirector().winSize();
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[points.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = (int) points[i][0];
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = points[i][1] * win.width / G.DEFAULT_WIDTH;
+			at[i].y = win.height - points[i][2] * win.height / G.DEFAULT_HEIGHT;
+		}
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void liftingAFingerEndsOnlyWhatThatFingerHeldWhereverItIsLifted() {
+		startGame();
+		ArrowManager pad = game.m_arrManager;
+		float[] steer = { 0, PAD_X + 200, PAD_Y }, jump = { 1, JUMP_X, JUMP_Y };
+		fingers(MotionEvent.ACTION_DOWN, 0, steer);
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 1, steer, jump);
+		assertTrue(pad.m_bRight && pad.m_bJump);
+		fingers(MotionEvent.ACTION_POINTER_UP, 0, steer, jump);
+		assertFalse(pad.m_bRight);
+		assertTrue(pad.m_bJump);
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 0, steer, jump);
+		fingers(MotionEvent.ACTION_POINTER_UP, 1, steer, jump);
+		assertTrue(pad.m_bRight);
+		assertFalse(pad.m_bJump);
+		fingers(MotionEvent.ACTION_UP, 0, steer);
+
+		touch(MotionEvent.ACTION_DOWN, JUMP_X, JUMP_Y);
+		touch(MotionEvent.ACTION_MOVE, 1000, 1000);
+		assertTrue(pad.m_bJump);
+		touch(MotionEvent.ACTION_UP, 1000, 1000);
+		assertFalse(pad.m_bJump);
 	}
 
 	Enemy enemy(int tag, float x) {
@@ -280,6 +325,17 @@ public class GameTest extends GameTestBase {
 	}
 
 	@Test
+	public void aBulletHitsAHelicopterOnceHoweverLongItOverlapsIt() {
+		startGame();
+		G.g_nSelectedGunIndex = 0;
+		Helicopter helicopter = fromTheRight(0);
+		Bullet bullet = shoot(helicopter.getPosition().x, helicopter.getPosition().y);
+		run(0.2);
+		assertEquals(4, helicopter.m_nLife);
+		assertEquals(G.TAG.DELETED_TAG.ordinal() + 95, bullet.getTag());
+	}
+
+	@Test
 	public void aFlightBombKillsEveryEnemy() {
 		startGame();
 		buildingEnemies();
@@ -365,6 +421,26 @@ public class GameTest extends GameTestBase {
 		itemAtHero(G.ITEM_TAG.LIFE_ITEMT_TAG);
 		hero.checkEnemy_BulletAndMe();
 		assertEquals(100, G.g_nHeroLife);
+	}
+
+	@Test
+	public void aDeletedEnemyBlocksNoPickUpAndTheHeroFacingLeftIsHitWhereItStands() {
+		startGame();
+		game.unschedule("onTime");
+		Hero hero = game.m_hero;
+		enemy(52, 1500).setTag(G.TAG.DELETED_TAG.ordinal() + 95);
+		G.g_nHeroLife = 50;
+		itemAtHero(G.ITEM_TAG.LIFE_ITEMT_TAG);
+		hero.checkEnemy_BulletAndMe();
+		assertEquals(80, G.g_nHeroLife);
+
+		hero.setScaleX(-Math.abs(hero.getScaleX()));
+		Bullet shot = new Bullet("enemy_bullet.png");
+		game.m_drawLayer.addChild(shot);
+		shot.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
+		shot.setPosition(hero.getPosition().x + hero.getContentSize().width / 4 - game.m_drawLayer.getPosition().x, hero.getPosition().y + 100);
+		hero.checkEnemy_BulletAndMe();
+		assertEquals(78, G.g_nHeroLife);
 	}
 
 	@Test
@@ -503,6 +579,7 @@ public class GameTest extends GameTestBase {
 		assertTrue(topLayer() instanceof GameLayer);
 		assertTrue(topLayer() != game);
 		assertFalse(G.g_bGamePaused);
+		assertFalse(((List<?>) field(((GameLayer) topLayer()).m_hero, "actions_")).isEmpty());
 
 		tap(1823, 1352);
 		tap(1024, 460);
