@@ -59,9 +59,23 @@ public abstract class GameTestBase {
 	}
 
 	protected void touch(int action, float x, float y) {
+		fingers(action, 0, new float[] { 0, x, y });
+	}
+
+	/** Fingers as {pointer id, x, y} in design space; index is the finger going down or up. */
+	protected void fingers(int action, int index, float[]... points) {
 		CGSize win = CCDirector.sharedDirector().winSize();
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[points.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = (int) points[i][0];
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = points[i][1] * win.width / G.DEFAULT_WIDTH;
+			at[i].y = win.height - points[i][2] * win.height / G.DEFAULT_HEIGHT;
+		}
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x * win.width / G.DEFAULT_WIDTH, win.height - y * win.height / G.DEFAULT_HEIGHT, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 		view().dispatchTouchEvent(event);
 		event.recycle();
 	}

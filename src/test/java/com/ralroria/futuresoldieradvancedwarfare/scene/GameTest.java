@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralroria.futuresoldieradvancedwarfare.G;
@@ -17,13 +16,11 @@ import java.util.function.BooleanSupplier;
 
 import com.ralroria.futuresoldieradvancedwarfare.R;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGSize;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,24 +110,6 @@ public class GameTest extends GameTestBase {
 		assertFalse(pad.m_bDown);
 		pad(MotionEvent.ACTION_UP, 20);
 		assertFalse(pad.m_bDown || pad.m_bRight);
-	}
-
-	/** Fingers as {pointer id, x, y} in design space; index is the finger going down or up. */
-	void fingers(int action, int index, float[]... points) {
-		CGSize win = CCDirector.sharedDirector().winSize();
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[points.length];
-		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[points.length];
-		for (int i = 0; i < points.length; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = (int) points[i][0];
-			at[i] = new MotionEvent.PointerCoords();
-			at[i].x = points[i][1] * win.width / G.DEFAULT_WIDTH;
-			at[i].y = win.height - points[i][2] * win.height / G.DEFAULT_HEIGHT;
-		}
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, points.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-		view().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	@Test
