@@ -63,7 +63,7 @@ public class Boss extends CCSprite {
 		// nextInt(10)%5 gives values 0..4, each twice as likely as with a single pick from 5.
 		// onEndMove chains the next move, so the boss keeps moving until its actions stop.
 		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(G.DEFAULT_WIDTH / 2 + 40 * G.SCALE_X * (rnd.nextInt(10) % 5), 60.0f * G.SCALE_Y + (rnd.nextInt(10) % 5) * 50 * G.SCALE_X));
-		this.runAction(CCSequence.actions(act1, CCCallFuncN.action_2(this, "onEndMove")));
+		this.runAction(CCSequence.actions(act1, CCCallFuncN.action(this, "onEndMove")));
 		
 		this.schedule("onTime", 0.033333333f); //30Hz
 
@@ -85,7 +85,7 @@ public class Boss extends CCSprite {
 	
 	public void onEndMove(Object sender) {
 		CCMoveTo act1 = CCMoveTo.action(0.5f, CGPoint.ccp(G.DEFAULT_WIDTH / 2 + 40 * G.SCALE_X * (rnd.nextInt(10) % 5), 60.0f * G.SCALE_Y + (rnd.nextInt(10) % 5) * 50 * G.SCALE_X));
-		this.runAction(CCSequence.actions(act1, CCCallFuncN.action_2(this, "onEndMove")));
+		this.runAction(CCSequence.actions(act1, CCCallFuncN.action(this, "onEndMove")));
 	}
 
 	public void onTime(float fDelta) {
@@ -115,7 +115,7 @@ public class Boss extends CCSprite {
 			}
 			CCAnimate ani = CCAnimate.action(0.2f, animation, false);
 
-			spr.runAction(CCSequence.actions(ani, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+			spr.runAction(CCSequence.actions(ani, CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
 
 			unschedule("onTime");
 			this.removeFromParentAndCleanup(true);
@@ -190,9 +190,9 @@ public class Boss extends CCSprite {
 		GameLayer.sharedInstance().setPosition(CGPoint.zero());
 	    GameLayer.sharedInstance().stopAllActions();
 		
-		CCMoveBy shakeLow  = CCMoveBy.action_3(0.025f, CGPoint.ccp(0, -5));
+		CCMoveBy shakeLow  = CCMoveBy.action(0.025f, CGPoint.ccp(0, -5));
 		CCMoveBy shakeLowBack = shakeLow.reverse();
-		CCMoveBy shakeHigh  = CCMoveBy.action_3(0.025f, CGPoint.ccp(0, 5));
+		CCMoveBy shakeHigh  = CCMoveBy.action(0.025f, CGPoint.ccp(0, 5));
 		CCMoveBy shakeHighBack = shakeHigh.reverse();
 		
 	    CCSequence shake = CCSequence.actions(shakeLow, shakeLowBack, shakeHigh, shakeHighBack);

@@ -87,7 +87,7 @@ public class Bullet extends CCSprite {
 				CCSprite spr = CCSprite.sprite("effect31-ipad3",true);
 				GameLayer.sharedInstance().m_drawLayer.addChild(spr);	//Add to Map
 				spr.setPosition(CGPoint.ccpAdd(this.getPosition(), CGPoint.ccp(0, this.getContentSize().height * this.getScaleY()/2.0f)));
-				spr.runAction(CCSequence.actions(ani,CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+				spr.runAction(CCSequence.actions(ani,CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
 				
 				// Only helicopter bombs can hurt the hero; any active especial shield cancels the
 				// damage.

@@ -232,7 +232,7 @@ public class Enemy extends CCSprite {
 		
 		CCAnimate ani     = CCAnimate.action(0.2f,animation,false);
 		
-		spr.runAction(CCSequence.actions(ani,CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+		spr.runAction(CCSequence.actions(ani,CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
 	}
 
 	public void onExit() {

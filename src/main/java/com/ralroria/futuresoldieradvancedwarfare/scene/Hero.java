@@ -181,7 +181,7 @@ public class Hero extends CCSprite {
             this.runAction(CCRepeatForever.action(m_animRun3));
         }else if(nStatus == G.HERO_STATUS.HERO_JUMP.ordinal()) {
             // Jump plays once, then onEndJump switches to standing.
-            CCAction action1 = CCSequence.actions(m_animJump, CCCallFuncN.action_2(this, "onEndJump"));
+            CCAction action1 = CCSequence.actions(m_animJump, CCCallFuncN.action(this, "onEndJump"));
             this.runAction(action1);
 
         }else if(nStatus == G.HERO_STATUS.HERO_UP.ordinal()){
@@ -424,7 +424,7 @@ public class Hero extends CCSprite {
                                     animation.addFrame(sf);
                                 }
                                 CCAnimate ani = CCAnimate.action(0.2f, animation, false);
-                                spr.runAction(CCSequence.actions(ani, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+                                spr.runAction(CCSequence.actions(ani, CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
                             }
                         }
                     }else if(someItem.getTag() == G.ITEM_TAG.LIFE_ITEMT_TAG.ordinal() + 40){

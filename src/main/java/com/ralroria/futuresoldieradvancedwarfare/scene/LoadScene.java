@@ -14,7 +14,7 @@ import org.cocos2d.transitions.CCFadeTransition;
  */
 public class LoadScene extends BaseLayer{
 	public static CCScene scene(BaseActivity activity){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		LoadScene layer = new LoadScene(activity);
 		scene.addChild(layer);
 		return scene;
@@ -30,6 +30,6 @@ public class LoadScene extends BaseLayer{
     public void onGame(float dt){
     	// Unscheduled first so the replacement runs only once.
     	unschedule("onGame");
-    	CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, GameLayer.scene(activity)));
+    	CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, GameLayer.scene(activity)));
     }
 }

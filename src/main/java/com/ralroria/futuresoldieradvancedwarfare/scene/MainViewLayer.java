@@ -24,7 +24,7 @@ import org.cocos2d.types.CGPoint;
 public class MainViewLayer extends BaseLayer
 {
 	public static CCScene scene(BaseActivity activity) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		// An interstitial is requested each time the main menu scene is built, which includes
 		// returning from options.
 		Chartboost.sharedChartboost().showInterstitial();
@@ -91,7 +91,7 @@ public class MainViewLayer extends BaseLayer
 			CCMoveTo m7 = CCMoveTo.action(0.01f, CGPoint.ccp(fTopX, fMenuY - 2.5f * G.SCALE_Y));
 			CCMoveTo m8 = CCMoveTo.action(0.01f, CGPoint.ccp(fTopX, fMenuY + 2.5f * G.SCALE_Y));
 			
-			CCDelayTime delay = CCDelayTime.action_3(0.5f);
+			CCDelayTime delay = CCDelayTime.action(0.5f);
 			CCSequence seq = CCSequence.actions(delay);
 			// The spawn lasts as long as its longest part, the 0.5s delay, so the 0.3s rise is
 			// followed by a short hold.
@@ -100,7 +100,7 @@ public class MainViewLayer extends BaseLayer
 			// After the rise, paired moves of shrinking amplitude (10, then 5, then 2.5 units)
 			// make a damped bounce around fMenuY. The copies are needed because one action
 			// instance cannot run twice in a sequence.
-			btn[nIndex].runAction(CCSequence.actions(CCDelayTime.action_3(1.0f + (0.2f * i)), spawn, m2, m3, m3.copy(), m2.copy(), m5, m6, m6.copy(), m5.copy(), m7, m8, m8.copy(), m7.copy()));
+			btn[nIndex].runAction(CCSequence.actions(CCDelayTime.action(1.0f + (0.2f * i)), spawn, m2, m3, m3.copy(), m2.copy(), m5, m6, m6.copy(), m5.copy(), m7, m8, m8.copy(), m7.copy()));
 			fTopX += G.SCALE_X * 96.0f;
 			i++;
 		}		
@@ -108,12 +108,12 @@ public class MainViewLayer extends BaseLayer
 	
 	public void onPlay(Object sender){
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.3f, GameLayer.scene(activity)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.3f, GameLayer.scene(activity)));
 	}
 	
 	public void onOption(Object sender){
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.3f, OptionMenuLayer.scene(activity)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.3f, OptionMenuLayer.scene(activity)));
 	}
 	
 	public void onMultiplayer(Object sender){
@@ -123,10 +123,10 @@ public class MainViewLayer extends BaseLayer
 	public void onUpgrade(Object sender){
 		Chartboost.sharedChartboost().showInterstitial();
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		UpgradeLayer layer = new UpgradeLayer(activity);
 		scene.addChild(layer);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.3f, scene));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.3f, scene));
 	}
 	
 	@Override

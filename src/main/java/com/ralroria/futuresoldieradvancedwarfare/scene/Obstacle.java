@@ -109,14 +109,14 @@ public class Obstacle extends CCSprite{
 				CCSprite spr = CCSprite.sprite("effect31-ipad3", true);
 				GameLayer.sharedInstance().m_drawLayer.addChild(spr);
 				spr.setPosition(CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, getContentSize().height * getScaleY() / 2)));
-				spr.runAction(CCSequence.actions(ani, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+				spr.runAction(CCSequence.actions(ani, CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
 			}
 			else{
 				CCSprite spr = CCSprite.sprite("mine_0003.png");
 				GameLayer.sharedInstance().m_drawLayer.addChild(spr);
 				spr.setAnchorPoint(0.5f, 0.0f);
 				spr.setPosition(getPosition());
-				spr.runAction(CCSequence.actions(m_animDie, CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")));
+				spr.runAction(CCSequence.actions(m_animDie, CCCallFuncN.action(GameLayer.sharedInstance(), "onEndExplosion")));
 			}
 			
 			if(!GameLayer.sharedInstance().m_hero.m_bShield && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[0] && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[1] && !GameLayer.sharedInstance().m_hero.m_bEspecialShield[2]){

@@ -21,7 +21,7 @@ import org.cocos2d.types.CGPoint;
  */
 public class OptionMenuLayer extends BaseLayer{
 	public static CCScene scene(BaseActivity activity) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		OptionMenuLayer layer = new OptionMenuLayer(activity);
 		scene.addChild(layer);
 		return scene;
@@ -101,7 +101,7 @@ public class OptionMenuLayer extends BaseLayer{
 	public void menuBack(Object sender) {
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
 		// Going back rebuilds the main menu scene, which shows another interstitial.
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, MainViewLayer.scene(activity)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, MainViewLayer.scene(activity)));
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class PauseLayer extends BaseLayer {
 	}
 
 	public static CCScene scene(BaseActivity activity) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		PauseLayer layer = new PauseLayer(activity);
 		scene.addChild(layer);
 		return scene;
@@ -82,14 +82,14 @@ public class PauseLayer extends BaseLayer {
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
 		activity.m_pSoundEngine.unmute();
 		// Replay goes through the load scene instead of continuing the current run.
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.3f, LoadScene.scene(activity)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.3f, LoadScene.scene(activity)));
 	}
 
 	public void onBack(Object sender) {
 		AppLovinInterstitialAd.show(CCDirector.sharedDirector().getActivity());
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
 		activity.m_pSoundEngine.unmute();
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, MainViewLayer.scene(activity)));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, MainViewLayer.scene(activity)));
 	}
 	
 	@Override

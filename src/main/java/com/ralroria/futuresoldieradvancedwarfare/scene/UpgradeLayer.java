@@ -218,10 +218,10 @@ public class UpgradeLayer extends BaseLayer {
 	
 	public void onBack(Object sender) {
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		MainViewLayer layer = new MainViewLayer(activity);
 		scene.addChild(layer);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.3f, scene));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.3f, scene));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import org.cocos2d.types.CGPoint;
 public class logo extends BaseLayer {
 
 	public static CCScene scene(BaseActivity activity) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		logo layer = new logo(activity);
 		scene.addChild(layer);
 		return scene;
