@@ -154,7 +154,7 @@ public class Bullet extends CCSprite {
 	 * The guard keeps a hit from scheduling removal twice; the bullet keeps flying for 0.3 s and
 	 * may hit more enemies.
 	 */
-	public void removeMatchineGunBullet() {
+	public void removeMachineGunBullet() {
 		if (!m_bRemovable) {
 			m_bRemovable = true;
 			this.schedule("onRemoveMe", 0.3f);

@@ -196,7 +196,7 @@ public class Enemy extends CCSprite {
 				CGRect rBullet = CGRect.make(someBullet.getPosition().x -G.SCALE_X * 100, someBullet.getPosition().y -G.SCALE_Y * 100, G.SCALE_X * 200, G.SCALE_Y * 200);
 
 				if (CGRect.intersects(rMe, rBullet)) {
-					((Bullet)someBullet).removeMatchineGunBullet();
+					((Bullet)someBullet).removeMachineGunBullet();
 					dieEnemy();
 					// Returning after the first hit keeps one enemy from dying more than once in a
 					// frame.

@@ -321,7 +321,7 @@ public class GameLayer extends BaseLayer {
 					createBoss();
 				else{
 					createEnemy();
-					createObstalce();
+					createObstacle();
 					createHelicopter();
 				}
 				createItem();
@@ -341,13 +341,13 @@ public class GameLayer extends BaseLayer {
 			{				
 				AppLovinInterstitialAd.show(CCDirector.sharedDirector().getActivity());				
 				activity.m_pSoundEngine.mute();
-				CCScene scalePause = GameOverLayer.scene(activity);		
-				scalePause.setScaleX(1.0f/G.SCALE_WIDTH);
-				scalePause.setScaleY(1.0f/G.SCALE_HEIGHT);
-				scalePause.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
-				scalePause.setPosition(0.0f, 0.0f);
+				CCScene scaleGameOver = GameOverLayer.scene(activity);		
+				scaleGameOver.setScaleX(1.0f/G.SCALE_WIDTH);
+				scaleGameOver.setScaleY(1.0f/G.SCALE_HEIGHT);
+				scaleGameOver.setAnchorPoint(CGPoint.ccp(0.0f,0.0f));
+				scaleGameOver.setPosition(0.0f, 0.0f);
 				
-				addChild(scalePause, 10, PAUSE_LAYER_TAG);					
+				addChild(scaleGameOver, 10, PAUSE_LAYER_TAG);					
 			}				
 		}				
 	}
@@ -359,7 +359,7 @@ public class GameLayer extends BaseLayer {
 	float m_fDistance;
 	CGPoint m_ptHeroJumpVel;
 	int m_nTick;
-	void createObstalce(){
+	void createObstacle(){
 		// Threshold is redrawn each frame, so the gap falls between 40 and about 49 distance
 		// units.
 		if(m_fObstacleDistance > (40 + MathLib.random(0, 9))){

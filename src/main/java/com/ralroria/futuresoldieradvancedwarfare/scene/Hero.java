@@ -468,7 +468,7 @@ public class Hero extends CCSprite {
         m_bHighlighted = false;
     }
     /**
-     * Throwing effect of Hero when bomb is eatten
+     * Throwing effect of Hero when a bomb hits him
      */
     public void flyHeroByBomb(){
         // A shielded hero cannot be thrown; throwing again while already thrown is ignored.

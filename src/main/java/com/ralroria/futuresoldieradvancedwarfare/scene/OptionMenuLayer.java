@@ -39,9 +39,9 @@ public class OptionMenuLayer extends BaseLayer{
 		background.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH / 2, G.DEFAULT_HEIGHT / 2));
 		addChild(background);
 		
-		CCSprite mapImage = CCSprite.sprite("option_bg.png");
-		mapImage.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH / 2, G.DEFAULT_HEIGHT / 2));
-		addChild(mapImage);
+		CCSprite optionBg = CCSprite.sprite("option_bg.png");
+		optionBg.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH / 2, G.DEFAULT_HEIGHT / 2));
+		addChild(optionBg);
 		
 		CCMenuItemToggle item1 = CCMenuItemToggle.item(this, "menuBGM", CCMenuItemImage.item(CCSprite.sprite("btnOff.png"), CCSprite.sprite("btnOff.png")), CCMenuItemImage.item(CCSprite.sprite("btnOn.png"), CCSprite.sprite("btnOn.png")));
 		// Toggle index 1 is "on", matching the stored flag.

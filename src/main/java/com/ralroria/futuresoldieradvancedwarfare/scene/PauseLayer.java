@@ -53,19 +53,19 @@ public class PauseLayer extends BaseLayer {
 		sprBg.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, G.DEFAULT_HEIGHT/2));
 		addChild(sprBg);
 
-		CCMenuItem btnRedEnemyItem = CCMenuItemImage.item("btnResume.png", "btnResume.png", this, "onResume");
-		CCMenu menu0 = CCMenu.menu(btnRedEnemyItem);
+		CCMenuItem btnItem = CCMenuItemImage.item("btnResume.png", "btnResume.png", this, "onResume");
+		CCMenu menu0 = CCMenu.menu(btnItem);
 		// The three buttons are stacked at 180, 140 and 100 scaled units from the bottom.
 		menu0.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 180*G.SCALE_Y));
 		addChild(menu0);
 
-		btnRedEnemyItem = CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");
-		CCMenu menu01 = CCMenu.menu(btnRedEnemyItem);
+		btnItem = CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");
+		CCMenu menu01 = CCMenu.menu(btnItem);
 		menu01.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 140*G.SCALE_Y));
 		addChild(menu01);
 
-		btnRedEnemyItem = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");
-		menu0 = CCMenu.menu(btnRedEnemyItem);
+		btnItem = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");
+		menu0 = CCMenu.menu(btnItem);
 		menu0.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 100*G.SCALE_Y));
 		addChild(menu0);
 	}

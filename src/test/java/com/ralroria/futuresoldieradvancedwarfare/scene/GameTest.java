@@ -248,7 +248,7 @@ public class GameTest extends GameTestBase {
 	public void anObstacleKillsTheUnshieldedHero0_6sAfterContact() {
 		startGame();
 		game.m_fObstacleDistance = 50;
-		game.createObstalce();
+		game.createObstacle();
 		pad(MotionEvent.ACTION_DOWN, 0);
 		runUntil("contact", () -> game.m_hero.m_bStop, 5);
 		float x = game.m_drawLayer.getPosition().x;
