@@ -18,8 +18,8 @@ public class BaseLayer extends CCLayer {
 	public BaseLayer(Activity activity) {
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		
-		G.SCALE_WIDTH = winSize.width / (float) G.DEFAULT_WIDTH;
-		G.SCALE_HEIGHT = winSize.height / (float) G.DEFAULT_HEIGHT;
+		G.SCALE_WIDTH = winSize.width / G.DEFAULT_WIDTH;
+		G.SCALE_HEIGHT = winSize.height / G.DEFAULT_HEIGHT;
 		
 		this.activity = (TitleActivity)activity;
 		

@@ -268,10 +268,10 @@ public class TitleActivity extends BaseActivity
 
 		// Missing keys fall back to the defaults given here, so a first launch owns only the first
 		// gun.
-		G.g_nBestDistance = (int)getSharedPrefers("BestDistance", (int)0);
+		G.g_nBestDistance = getSharedPrefers("BestDistance", 0);
 		
-		m_bBGM = getSharedPrefers("BGM", (boolean)true);
-		m_bEffect = getSharedPrefers("Effect", (boolean)true);
+		m_bBGM = getSharedPrefers("BGM", true);
+		m_bEffect = getSharedPrefers("Effect", true);
 		
 
 		String savedString = getSharedPrefers("bought_gun", "true,false,false,false,false");
@@ -280,33 +280,30 @@ public class TitleActivity extends BaseActivity
 		// value.
 		String[] stringArray = savedString.split(",");
 		for(int i = 0 ; i < stringArray.length ; i++) {
-			String string = stringArray[i];
-			G.g_bBoughtGuns[i] = Boolean.valueOf(string);
+			G.g_bBoughtGuns[i] = Boolean.valueOf(stringArray[i]);
 		}
 		savedString = getSharedPrefers("bought_armour", "false,false,false");
 		stringArray = savedString.split(",");
 		for(int i = 0 ; i < stringArray.length ; i++) {
-			String string = stringArray[i];
-			G.g_bBoughtArmour[i] = Boolean.valueOf(string);
+			G.g_bBoughtArmour[i] = Boolean.valueOf(stringArray[i]);
 		}
 		savedString = getSharedPrefers("bought_item", "false,false");
 		stringArray = savedString.split(",");
 		for(int i = 0 ; i < stringArray.length ; i++) {
-			String string = stringArray[i];
-			G.g_bBoughtItem[i] = Boolean.valueOf(string);
+			G.g_bBoughtItem[i] = Boolean.valueOf(stringArray[i]);
 		}
 
-		G.g_nSelectedGunIndex = getSharedPrefers("selected_gun_index", (int)0);
+		G.g_nSelectedGunIndex = getSharedPrefers("selected_gun_index", 0);
 
 	}
 
 	public void saveSettings() {
 
 		
-		saveSharedPrefers("BestDistance", (int)G.g_nBestDistance);
+		saveSharedPrefers("BestDistance", G.g_nBestDistance);
 		
-		saveSharedPrefers("BGM",(boolean)m_bBGM);
-		saveSharedPrefers("Effect", (boolean)m_bEffect);
+		saveSharedPrefers("BGM", m_bBGM);
+		saveSharedPrefers("Effect", m_bEffect);
 		
 		
 		// Builds the same comma-joined format that loadSettings splits; e.g. five guns with only
@@ -333,7 +330,7 @@ public class TitleActivity extends BaseActivity
 		}
 		saveSharedPrefers("bought_item", string);
 
-		saveSharedPrefers("selected_gun_index", (int)G.g_nSelectedGunIndex);
+		saveSharedPrefers("selected_gun_index", G.g_nSelectedGunIndex);
 		
 	}
 

@@ -36,7 +36,7 @@ public class ArrowManager extends CCLayer {
 	 * Pi, used by getAngleInRect to turn the angle into degrees for the sector bounds in
 	 * processArrow.
 	 */
-	float PI = (float)3.1415926;
+	float PI = G.PI;
 	
 	public ArrowManager() {
 		this.isTouchEnabled_ = true;
@@ -197,7 +197,7 @@ public class ArrowManager extends CCLayer {
 		// acos gives 0..180 from the x component only, so the sign of y is applied afterward to
 		// tell up from down. At the exact center the length is 0 and the result is NaN, which
 		// matches no sector and clears every direction.
-		float fAngle = (float)java.lang.Math.acos(ptLocal.x / java.lang.Math.sqrt(ptLocal.x * ptLocal.x + ptLocal.y * ptLocal.y));
+		float fAngle = (float)Math.acos(ptLocal.x / Math.sqrt(ptLocal.x * ptLocal.x + ptLocal.y * ptLocal.y));
 		fAngle = fAngle * 180 / PI;
 		if (ptLocal.y < 0) fAngle = -fAngle;
 		return fAngle;

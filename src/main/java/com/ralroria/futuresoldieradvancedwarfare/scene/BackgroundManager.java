@@ -65,12 +65,12 @@ public class BackgroundManager extends CCLayer {
 		if (nSelect == 0) {
 			m_bBg1Changed = false;
 			m_nIndex1 += 2;
-			m_nIndex1 %= 4;
+			m_nIndex1 %= BG_COUNT;
 		}
 		else {
 			m_bBg2Changed = false;
 			m_nIndex2 += 2;
-			m_nIndex2 %= 4;
+			m_nIndex2 %= BG_COUNT;
 		}
 	}
 	@Override
@@ -91,7 +91,7 @@ public class BackgroundManager extends CCLayer {
 	
 	@Override
 	public void onExit() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < BG_COUNT; i++) {
 			if (m_sprBG[i] != null) {
 				m_sprBG[i] = null;
 			}

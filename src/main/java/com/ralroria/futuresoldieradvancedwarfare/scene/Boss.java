@@ -137,7 +137,7 @@ public class Boss extends CCSprite {
 			CGPoint ptBulletStart = CGPoint.ccp(getPosition().x - (G.SCALE_X * 13), getPosition().y + G.SCALE_Y * 48);
 			// atan2 is given x and y swapped, and 90 degrees is added afterward. This turns the
 			// angle into the sprite rotation that points the bullet toward the hero.
-			float fAngle = (float)java.lang.Math.atan2(ptBulletStart.x - ptHero.x, ptBulletStart.y - ptHero.y);
+			float fAngle = (float)Math.atan2(ptBulletStart.x - ptHero.x, ptBulletStart.y - ptHero.y);
 			fAngle = fAngle * 180 / PI + 90.0f;
 			bul.setRotation(fAngle);
 			bul.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
@@ -149,7 +149,7 @@ public class Boss extends CCSprite {
 	public void checkHeroBulletAndMe() {
 		if (getTag() == G.TAG.DELETED_TAG.ordinal() + 95) return;
         for (CCNode someBullet : GameLayer.sharedInstance().m_drawLayer.getChildren()) {
-        	if (someBullet.getClass() == com.ralroria.futuresoldieradvancedwarfare.scene.Bullet.class) {
+        	if (someBullet.getClass() == Bullet.class) {
         		if (someBullet.getTag() != G.TAG.HERO_BULLET_TAG.ordinal() + 95)	continue;
         		
         		// The boss's box is moved into m_drawLayer space so it can be compared with bullet
@@ -209,5 +209,5 @@ public class Boss extends CCSprite {
 		super.onExit();
 	}
 	
-	float PI = (float)3.1415926;
+	float PI = G.PI;
 }

@@ -147,7 +147,7 @@ public class Enemy extends CCSprite {
 				}
 				else {
 					bul.setPosition(CGPoint.ccp(this.getPosition().x + 13 * G.SCALE_X, this.getPosition().y + 48 * G.SCALE_Y));
-					bul.setRotation(180.0f - 180.0f);
+					bul.setRotation(0);
 				}
 				
 				bul.setTag(TAG.ENEMY_BULLET_TAG.ordinal() + 95);

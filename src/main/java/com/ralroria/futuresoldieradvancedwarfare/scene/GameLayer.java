@@ -68,7 +68,7 @@ public class GameLayer extends BaseLayer {
 		initLabels();
 		// 1/30 s interval; every tick counter below (fire rate, items, spawns, help delay) counts
 		// these frames, so changing it changes all of their real-time periods.
-		schedule("onTime", (float)1.0 / 30.0f);
+		schedule("onTime", 1.0f / 30.0f);
 	}
 	
 	public static CCScene scene(BaseActivity activity)
@@ -629,7 +629,7 @@ public class GameLayer extends BaseLayer {
 			for( int i = 0; i < 3; i++ )
 			{
 				ptEnemyPos = CGPoint.ccp( sprBuilding.getPosition().x + 50 * G.SCALE_X + i * 60 * G.SCALE_X ,
-						sprBuilding.getPosition().y + (float)sprBuilding.getContentSize().height * sprBuilding.getScaleY() );				
+						sprBuilding.getPosition().y + sprBuilding.getContentSize().height * sprBuilding.getScaleY() );				
 				Enemy enemy = new Enemy(activity);
 				m_drawLayer.addChild(enemy, nZIndex);
 				enemy.setTag(nTag);

@@ -128,7 +128,7 @@ public class Helicopter extends CCSprite
 		// The bar shrinks in proportion to remaining life, e.g. 3 of 5 shows 60% of its width.
 		m_sprHpBar.setTextureRect(0, 0, m_nLife*m_fHpBarWidth/m_nInitLife, m_fHpBarHeight, false);
 		
-		float fDelta				= 		(float)(Math.abs(getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - GameLayer.sharedInstance().m_hero.getPosition().x));
+		float fDelta				= 		Math.abs(getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - GameLayer.sharedInstance().m_hero.getPosition().x);
 		// The distance to the hero is measured on screen; m_bShoot limits each aircraft to one
 		// bomb.
 		if(fDelta < 40*G.SCALE_X + MathLib.random(1, 5)*5*G.SCALE_X && !m_bShoot)

@@ -6,7 +6,6 @@ import com.ralroria.futuresoldieradvancedwarfare.TitleActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCAnimate;
@@ -137,7 +136,7 @@ public class Hero extends CCSprite {
             CCAnimate actionShield = CCAnimate.action(0.5f, animation, false);
             // Every armour sprite starts on the same first frame; its own looping animation
             // switches it to that armour's frames once running.
-            m_sprEspecialShield[i] = CCSprite.sprite(String.format("shield1_1.png"));
+            m_sprEspecialShield[i] = CCSprite.sprite("shield1_1.png");
             m_sprEspecialShield[i].runAction(CCRepeatForever.action(actionShield));
             m_sprEspecialShield[i].setAnchorPoint(0, 0);
             m_sprEspecialShield[i].setVisible(false);
@@ -181,8 +180,7 @@ public class Hero extends CCSprite {
             this.runAction(CCRepeatForever.action(m_animRun3));
         }else if(nStatus == G.HERO_STATUS.HERO_JUMP.ordinal()) {
             // Jump plays once, then onEndJump switches to standing.
-            CCAction action1 = CCSequence.actions(m_animJump, CCCallFuncN.action(this, "onEndJump"));
-            this.runAction(action1);
+            this.runAction(CCSequence.actions(m_animJump, CCCallFuncN.action(this, "onEndJump")));
 
         }else if(nStatus == G.HERO_STATUS.HERO_UP.ordinal()){
             this.runAction(CCRepeatForever.action(m_animUp));
@@ -347,8 +345,7 @@ public class Hero extends CCSprite {
                             someEnemy.getPosition().y + GameLayer.sharedInstance().m_drawLayer.getPosition().y,
                             someEnemy.getContentSize().width * someEnemy.getScaleX(),
                             someEnemy.getContentSize().height * someEnemy.getScaleY());
-                    boolean bIntersect = CGRect.intersects(rMe, rEnemy);
-                    if (bIntersect) {
+                    if (CGRect.intersects(rMe, rEnemy)) {
                         highLightHero();
                         G.g_nHeroLife -= 3;
                         return;
@@ -371,8 +368,7 @@ public class Hero extends CCSprite {
                             someBoss.getPosition().y - someBoss.getContentSize().height * someBoss.getScaleY() / 2,
                             someBoss.getContentSize().width * someBoss.getScaleX(),
                             someBoss.getContentSize().height * someBoss.getScaleY());
-                    boolean bIntersect = CGRect.intersects(rMe, rEnemy);
-                    if (bIntersect) {
+                    if (CGRect.intersects(rMe, rEnemy)) {
                         highLightHero();
                         G.g_nHeroLife -= 10;
                         return;
@@ -391,8 +387,7 @@ public class Hero extends CCSprite {
                         someItem.getContentSize().width * someItem.getScaleX(),
                         someItem.getContentSize().height * someItem.getScaleY());
 
-                boolean bIntersect = CGRect.intersects(rMe, rItem);
-                if (bIntersect) {
+                if (CGRect.intersects(rMe, rItem)) {
                     if(someItem.getTag() == G.ITEM_TAG.SHIELD_ITEM_TAG.ordinal() + 40){
                         activity.playSystemEffect(G.EFFECT_ID.E_SHIELD_ACTIVE);
                         m_bShield = true;

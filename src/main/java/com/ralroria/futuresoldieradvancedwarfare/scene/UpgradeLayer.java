@@ -106,7 +106,7 @@ public class UpgradeLayer extends BaseLayer {
 		}
 		
 		CCSprite sprItem;
-		for ( int i = 0; i < 2; i++ ) {
+		for ( int i = 0; i < G.ESPECIAL_ITEM_COUNT; i++ ) {
 			sprItem = CCSprite.sprite(String.format("imgItemG%d.png", i+1));
 			addChild(sprItem);
 			// The two items sit at 160 and 320 scaled units.
