@@ -22,11 +22,11 @@ import org.cocos2d.types.CGPoint;
  * Game-over screen: shows the best distance, saving it when the finished run beat it, and offers
  * replay or return to the main menu.
  */
-public class GameOverLayer extends BaseLayer 	{
+public class GameOverLayer extends BaseLayer {
 	
 	long m_tick;
 	
-	 boolean again 							= 	false;  
+	boolean again = false;
 	
 	
 	public GameOverLayer(Activity activity) {
@@ -41,22 +41,22 @@ public class GameOverLayer extends BaseLayer 	{
 	 */
 	public static CCScene scene(BaseActivity activity) 
 	{
-		CCScene scene 					= 					CCScene.node();
+		CCScene scene = CCScene.node();
 		
 		
 		  Chartboost.sharedChartboost().showInterstitial();
-		GameOverLayer layer				 = 					new GameOverLayer(activity);
+		GameOverLayer layer = new GameOverLayer(activity);
 		scene.addChild(layer);
 		return scene;
 	}
 	
 	public void drawScene()
 	{
-		CCSprite sprite 			= 			CCSprite.sprite("mainmenu_bg.jpg");
+		CCSprite sprite = CCSprite.sprite("mainmenu_bg.jpg");
 		sprite.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, G.DEFAULT_HEIGHT/2));
 		addChild(sprite);
 
-		CCSprite sprBg				= 			CCSprite.sprite("gameover_bg.png");
+		CCSprite sprBg = CCSprite.sprite("gameover_bg.png");
 		sprBg.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, G.DEFAULT_HEIGHT/2));
 		addChild(sprBg);	
 		
@@ -70,17 +70,17 @@ public class GameOverLayer extends BaseLayer 	{
 	
 		// Label text is built after the update above, so it always shows the new record when one
 		// was set.
-		CCLabel lblBestDistance			= 			CCLabel.makeLabel(String.format("Best Distance : %d", G.g_nBestDistance), "Crass.ttf", 10*G.SCALE_X);
+		CCLabel lblBestDistance = CCLabel.makeLabel(String.format("Best Distance : %d", G.g_nBestDistance), "Crass.ttf", 10*G.SCALE_X);
 		addChild(lblBestDistance);
 		lblBestDistance.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 168*G.SCALE_Y));
 		
-		CCMenuItem btnReplayItem 				= 			CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");	
-		CCMenu btnReplay				= 			CCMenu.menu(btnReplayItem);
+		CCMenuItem btnReplayItem = CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");	
+		CCMenu btnReplay = CCMenu.menu(btnReplayItem);
 		btnReplay.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 130*G.SCALE_Y));
 		addChild(btnReplay);
 		
-		CCMenuItem btnExitItem 					= 			CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");	
-		CCMenu btnExit				= 			CCMenu.menu(btnExitItem);
+		CCMenuItem btnExitItem = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");	
+		CCMenu btnExit = CCMenu.menu(btnExitItem);
 		btnExit.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 100*G.SCALE_Y));
 		addChild(btnExit);
 	}
@@ -107,7 +107,7 @@ public class GameOverLayer extends BaseLayer 	{
     @Override
     public void onExit()
     {	
-    	G.g_bGameOver			= 			false;
+    	G.g_bGameOver = false;
     	super.onExit();
     }	
 }

@@ -40,18 +40,18 @@ public class Helicopter extends CCSprite
 	 */
 	public void initType(TitleActivity activity, int nType)
 	{
-		m_nType						= 		nType;
-		m_activity					= 		activity;
-		m_bShoot					= 		false;
-		m_nLife 					= 		5;
-		m_nInitLife 				= 		5;
-		m_nTick						= 		0;
+		m_nType = nType;
+		m_activity = activity;
+		m_bShoot = false;
+		m_nLife = 5;
+		m_nInitLife = 5;
+		m_nTick = 0;
 		
-		String strName				= 		"helicopter0001.png";
+		String strName = "helicopter0001.png";
 		if(m_nType == 1)
-			strName					= 		"flight1.png";
+			strName = "flight1.png";
 		
-		CCTexture2D texture			= 		CCTextureCache.sharedTextureCache().addImage(strName);
+		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(strName);
 		setTexture(texture);
 		setTextureRect(0, 0, texture.getContentSize().width , texture.getContentSize().height, false);
 		
@@ -61,34 +61,34 @@ public class Helicopter extends CCSprite
 			runAction(CCRepeatForever.action(GameLayer.sharedInstance().m_animFlight));
 		
 		float fY;
-		fY							= 		G.DEFAULT_HEIGHT - 60*G.SCALE_Y;
+		fY = G.DEFAULT_HEIGHT - 60*G.SCALE_Y;
 		if(m_nType == 1)
-			fY						= 		G.DEFAULT_HEIGHT - 50*G.SCALE_Y - MathLib.random(0, 4)*25*G.SCALE_Y;
+			fY = G.DEFAULT_HEIGHT - 50*G.SCALE_Y - MathLib.random(0, 4)*25*G.SCALE_Y;
 		// Positions are in m_drawLayer coordinates, so the layer's scroll offset is subtracted to
 		// start just off screen.
 		setPosition(-40*G.SCALE_X - GameLayer.sharedInstance().m_drawLayer.getPosition().x, fY);
-		m_fVel						= 		6.4f*G.SCALE_X;
+		m_fVel = 6.4f*G.SCALE_X;
 		if(m_nType == 1)
-			m_fVel					= 		4f*G.SCALE_X + MathLib.random(0, 3)*2f*G.SCALE_X;
+			m_fVel = 4f*G.SCALE_X + MathLib.random(0, 3)*2f*G.SCALE_X;
 		
-		int nDirection				= 			1;
+		int nDirection = 1;
 		// A coin flip starts the aircraft at the right edge moving left, mirrored by a negative X
 		// scale.
 		if(MathLib.random(0, 1) == 0)
 		{
-			nDirection				= 			-1;
+			nDirection = -1;
 			setPosition(40*G.SCALE_X - GameLayer.sharedInstance().m_drawLayer.getPosition().x + G.DEFAULT_WIDTH, 
 					fY);
-			m_fVel					*=			-1;
+			m_fVel *= -1;
 		}
 		setScaleX(getScaleX()*nDirection);
 		
 		setTag(22222);
 		
-		m_fHpBarWidth				= 			getContentSize().width*getScaleX();
-		m_fHpBarHeight				= 			5*G.SCALE_Y;
+		m_fHpBarWidth = getContentSize().width*getScaleX();
+		m_fHpBarHeight = 5*G.SCALE_Y;
 		
-		m_sprHpBar					= 			CCSprite.sprite("health.png");
+		m_sprHpBar = CCSprite.sprite("health.png");
 		m_sprHpBar.setScaleX(m_fHpBarWidth/(m_sprHpBar.getScaleX()*m_sprHpBar.getContentSize().width));
 		m_sprHpBar.setScaleY(m_fHpBarHeight/(m_sprHpBar.getScaleY()*m_sprHpBar.getContentSize().height));
 		m_sprHpBar.setAnchorPoint(CGPoint.ccp(0.0f, 0.5f));
@@ -97,8 +97,8 @@ public class Helicopter extends CCSprite
 		
 		// From here the width and height are the bar texture's own size in pixels, used as the
 		// full-life texture rect in onTime.
-		m_fHpBarWidth				= 			m_sprHpBar.getContentSize().width;
-		m_fHpBarHeight				= 			m_sprHpBar.getContentSize().height;
+		m_fHpBarWidth = m_sprHpBar.getContentSize().width;
+		m_fHpBarHeight = m_sprHpBar.getContentSize().height;
 		
 		// A mirrored sprite draws its children flipped, so the bar is shifted to line up again.
 		if(getScaleX() < 0)
@@ -128,14 +128,14 @@ public class Helicopter extends CCSprite
 		// The bar shrinks in proportion to remaining life, e.g. 3 of 5 shows 60% of its width.
 		m_sprHpBar.setTextureRect(0, 0, m_nLife*m_fHpBarWidth/m_nInitLife, m_fHpBarHeight, false);
 		
-		float fDelta				= 		Math.abs(getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - GameLayer.sharedInstance().m_hero.getPosition().x);
+		float fDelta = Math.abs(getPosition().x + GameLayer.sharedInstance().m_drawLayer.getPosition().x - GameLayer.sharedInstance().m_hero.getPosition().x);
 		// The distance to the hero is measured on screen; m_bShoot limits each aircraft to one
 		// bomb.
 		if(fDelta < 40*G.SCALE_X + MathLib.random(1, 5)*5*G.SCALE_X && !m_bShoot)
 		{
 			// attacking
-			m_bShoot				= 			true;
-			Bullet bullet			= 			new Bullet("helicopter_bomb.png");
+			m_bShoot = true;
+			Bullet bullet = new Bullet("helicopter_bomb.png");
 			GameLayer.sharedInstance().m_drawLayer.addChild(bullet);
 			if(m_nType == 0)
 				bullet.setTag(G.TAG.HELICOPTER_BOMB_TAG.ordinal() + 95);
@@ -177,10 +177,10 @@ public class Helicopter extends CCSprite
 		{
 			if(node.getClass() == Bullet.class)
 			{
-				bullet			= 		(Bullet)node;
+				bullet = (Bullet)node;
 				if(bullet.getTag() == G.TAG.HERO_BULLET_TAG.ordinal() + 95)
 				{
-					CGRect rMe	= CGRect.make(getPosition().x - getContentSize().width*Math.abs(getScaleX())/2, 
+					CGRect rMe = CGRect.make(getPosition().x - getContentSize().width*Math.abs(getScaleX())/2, 
 							getPosition().y - getContentSize().height*getScaleY()/2, 
 							getContentSize().width*Math.abs(getScaleX()), getContentSize().height*getScaleY());
 					
