@@ -168,11 +168,7 @@ public class GameTest extends GameTestBase {
 		run(0.3);
 		assertEquals(0, onLayer(CCSprite.class).size());
 
-		Bullet shot = new Bullet("enemy_bullet.png");
-		game.m_drawLayer.addChild(shot);
-		shot.setPosition(100 - game.m_drawLayer.getPosition().x, 267);
-		shot.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
-		shot.startBullet();
+		shoot("enemy_bullet.png", G.TAG.ENEMY_BULLET_TAG, 100 - game.m_drawLayer.getPosition().x, 267).startBullet();
 		run(0.2);
 		assertEquals(98, G.g_nHeroLife);
 		assertEquals("Life : 98", field(game.m_lbHp, "string"));
@@ -331,9 +327,14 @@ public class GameTest extends GameTestBase {
 
 	/** A hero bullet standing where the hero's fire would meet the target. */
 	Bullet shoot(float x, float y) {
-		Bullet bullet = new Bullet("hero1_bullet.png");
+		return shoot("hero1_bullet.png", G.TAG.HERO_BULLET_TAG, x, y);
+	}
+
+	/** A bullet of the given image and tag standing at x, y on the draw layer, not yet flying. */
+	Bullet shoot(String image, G.TAG tag, float x, float y) {
+		Bullet bullet = new Bullet(image);
 		game.m_drawLayer.addChild(bullet);
-		bullet.setTag(G.TAG.HERO_BULLET_TAG.ordinal() + 95);
+		bullet.setTag(tag.ordinal() + 95);
 		bullet.setPosition(x, y);
 		return bullet;
 	}
@@ -414,10 +415,7 @@ public class GameTest extends GameTestBase {
 		assertEquals(80, G.g_nHeroLife);
 
 		hero.setScaleX(-Math.abs(hero.getScaleX()));
-		Bullet shot = new Bullet("enemy_bullet.png");
-		game.m_drawLayer.addChild(shot);
-		shot.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
-		shot.setPosition(hero.getPosition().x + hero.getContentSize().width / 4 - game.m_drawLayer.getPosition().x, hero.getPosition().y + 100);
+		shoot("enemy_bullet.png", G.TAG.ENEMY_BULLET_TAG, hero.getPosition().x + hero.getContentSize().width / 4 - game.m_drawLayer.getPosition().x, hero.getPosition().y + 100);
 		hero.checkEnemy_BulletAndMe();
 		assertEquals(78, G.g_nHeroLife);
 	}
